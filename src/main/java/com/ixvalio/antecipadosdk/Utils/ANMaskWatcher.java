@@ -1,0 +1,131 @@
+package com.ixvalio.antecipadosdk.Utils;
+
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Reformats an EditText to a mask in which each '#' takes one digit and every other character is
+ * copied literally.
+ */
+public class ANMaskWatcher implements TextWatcher {
+
+    private EditText editText;
+    private final String mask;
+
+    private boolean isRunning = false;
+    private boolean isDeleting = false;
+
+    /**
+     * The watcher registers itself here, so calling a factory is enough to attach it.
+     */
+    private ANMaskWatcher(String mask, EditText editText) {
+        this.mask = mask;
+        this.editText = editText;
+        editText.addTextChangedListener(this);
+    };
+
+    public static ANMaskWatcher watchCpf(EditText editText) {
+        String cpfMaskFilter = "###.###.###-##";
+        return new ANMaskWatcher(cpfMaskFilter, editText);
+    }
+
+    public static ANMaskWatcher watchDate(EditText editText) {
+        String cpfMaskFilter = "##/##/####";
+        return new ANMaskWatcher(cpfMaskFilter, editText);
+    }
+
+    public static ANMaskWatcher watchPhoneMobile(EditText editText) {
+        String cpfMaskFilter = "(##) # ####-####";
+        return new ANMaskWatcher(cpfMaskFilter, editText);
+    }
+
+    public static ANMaskWatcher watchPhoneLandline(EditText editText) {
+        String cpfMaskFilter = "(##) ####-####";
+        return new ANMaskWatcher(cpfMaskFilter, editText);
+    }
+
+    public static ANMaskWatcher watchZipcode(EditText editText) {
+        String cpfMaskFilter = "#####-###";
+        return new ANMaskWatcher(cpfMaskFilter, editText);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // clear and append below fire this callback again; isRunning makes that nested call return
+        // at once. Empty text is left untouched.
+        if(!isRunning && !isDeleting) {
+            if(editable.length() == 0) {
+                return;
+            }
+            isRunning = true;
+        } else {
+            return;
+        }
+
+        String text = editable.toString();
+
+        if(editText != null) {
+            int selectionCaret = editText.getSelectionStart();
+            boolean addingInTheEnd = selectionCaret == text.length();
+
+            // With the caret inside the text, everything after the caret is dropped before
+            // re-masking.
+            if(selectionCaret > 0 && !addingInTheEnd) {
+                // Get only string from current caret position
+                text = text.substring(0, selectionCaret);
+            }
+        }
+
+        StringBuilder newString = new StringBuilder();
+
+        // digitsOnly is our clean input, without any mask
+        String digitsOnly = text.replaceAll("\\D+", ""); // = unmask text
+
+        // Stops as soon as the digits run out, so no separator follows the last digit ("1234" with
+        // "##/##/####" gives "12/34"). Digits beyond the mask's '#' count are dropped.
+        for(char m : mask.toCharArray()) {
+
+            if(digitsOnly.isEmpty()) {
+                break;
+            }
+
+            if(m == '#') {
+                // We want to put a digit
+                newString.append(digitsOnly.charAt(0));
+                digitsOnly = digitsOnly.substring(1);
+            } else { // else, we put a mask separator
+                newString.append(m);
+            }
+        }
+
+        // Save filters state - important!
+        InputFilter[] originalFilters = editable.getFilters();
+
+        // Unassign filters - important!
+        editable.setFilters(new InputFilter[]{});
+
+        // Now we can virtually remove and insert
+        // without the filters interfering
+        editable.clear();
+        editable.append(newString);
+
+        // Restore the original filters
+        editable.setFilters(originalFilters);
+
+        isRunning = false;
+
+    }
+
+}
