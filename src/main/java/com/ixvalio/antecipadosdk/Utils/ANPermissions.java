@@ -2,7 +2,9 @@ package com.ixvalio.antecipadosdk.Utils;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An activity that the static checkPermission creates with new rather than having the system start
- * it.
+ * An invisible activity that the static checkPermission starts to check the permissions it was
+ * given; it finishes once the callback has the answer.
  */
 @TargetApi(Build.VERSION_CODES.M)
 @SuppressLint("NewApi")
@@ -28,22 +30,21 @@ public class ANPermissions extends AppCompatActivity implements
   ActivityCompat.OnRequestPermissionsResultCallback {
 
     private static final int REQUEST_PERMISSION = 1;
-    private final ANPermissionCallback callback;
-
-    public ANPermissions(ANPermissionCallback callback) {
-        this.callback = callback;
-    }
+    private static ANPermissionCallback callback;
+    private static List<String> pendingPermissions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window lets touches pass through to what lies below it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        checkPermission(pendingPermissions);
     }
 
-    public static void checkPermission(List<String> permissions, ANPermissionCallback callback) {
-        ANPermissions permission = new ANPermissions(callback);
-        permission.checkPermission(permissions);
+    public static void checkPermission(Context context, List<String> permissions, ANPermissionCallback callback) {
+        ANPermissions.callback = callback;
+        ANPermissions.pendingPermissions = permissions;
+        context.startActivity(new Intent(context, ANPermissions.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private void checkPermission(List<String> permissions) {
@@ -92,10 +93,12 @@ public class ANPermissions extends AppCompatActivity implements
 
     private void permissionGranted() {
         callback.onPermissionGranted();
+        finish();
     }
 
     private void permissionDenied(List<String> errorPermissions) {
         callback.onPermissionDenied(errorPermissions);
+        finish();
     }
 
     /**

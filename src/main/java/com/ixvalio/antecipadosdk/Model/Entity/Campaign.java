@@ -212,7 +212,7 @@ public class Campaign implements Parcelable, Serializable {
     }
 
     public void setDescription(String description) {
-        this.description = "";
+        this.description = description;
     }
 
     /**

@@ -1,0 +1,37 @@
+package com.ixvalio.antecipadosdk.Enums;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Campo do cupom fiscal que a pessoa preenche à mão.
+ */
+public enum ManualFieldEnum implements Parcelable {
+    DATE,
+    NUMBER,
+    STORE_DOCUMENT,
+    STORE_NAME,
+    VALUE;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name());
+    }
+
+    public static final Creator<ManualFieldEnum> CREATOR = new Creator<ManualFieldEnum>() {
+        @Override
+        public ManualFieldEnum createFromParcel(Parcel in) {
+            return ManualFieldEnum.valueOf(in.readString());
+        }
+
+        @Override
+        public ManualFieldEnum[] newArray(int size) {
+            return new ManualFieldEnum[size];
+        }
+    };
+}

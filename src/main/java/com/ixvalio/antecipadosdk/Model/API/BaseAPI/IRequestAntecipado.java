@@ -1,0 +1,7 @@
+package com.ixvalio.antecipadosdk.Model.API.BaseAPI;
+
+/**
+ * Marca os pedidos feitos à API do Antecipado.
+ */
+public interface IRequestAntecipado {
+}

@@ -1,0 +1,7 @@
+package com.ixvalio.antecipadosdk.Model.API.BaseAPI;
+
+/**
+ * Base dos pedidos feitos à API de uma campanha.
+ */
+public abstract class IRequestCampaign {
+}

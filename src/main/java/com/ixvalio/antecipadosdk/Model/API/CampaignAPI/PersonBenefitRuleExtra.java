@@ -1,0 +1,15 @@
+package com.ixvalio.antecipadosdk.Model.API.CampaignAPI;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class PersonBenefitRuleExtra {
+
+    @Expose
+    @SerializedName("availableQuantity")
+    private int availableQuantity;
+
+    public int availableQuantity() {
+        return availableQuantity;
+    }
+}

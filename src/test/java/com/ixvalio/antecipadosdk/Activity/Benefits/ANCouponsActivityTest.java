@@ -1,0 +1,90 @@
+package com.ixvalio.antecipadosdk.Activity.Benefits;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvalio.antecipadosdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ixvalio.antecipadosdk.Activity.Benefits.BenefitsScreens.OWNER;
+import static com.ixvalio.antecipadosdk.Activity.Benefits.BenefitsScreens.await;
+import static com.ixvalio.antecipadosdk.Activity.Benefits.BenefitsScreens.row;
+import static com.ixvalio.antecipadosdk.Activity.Benefits.BenefitsScreens.start;
+import static com.ixvalio.antecipadosdk.Activity.Benefits.BenefitsScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ANCouponsActivityTest {
+
+    private static String number(View row) {
+        return ((android.widget.TextView) row.findViewById(R.id.textview_listcoupons_number)).getText().toString();
+    }
+
+    @Test
+    public void showsPlaceholdersThenCouponsHighestFirstWithTheDefaultBalance() {
+        ANCouponsActivity activity = start(ANCouponsActivity.class, OWNER, null);
+
+        // rule quantities 2 + 1 give three placeholders; coupons 7, 120 (canceled), 45 follow
+        RecyclerView list = activity.findViewById(R.id.rv_benefits);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("Disponível", number(row(activity, 0)));
+        assertEquals("Disponível", number(row(activity, 2)));
+        assertEquals("120", number(row(activity, 3)));
+        assertEquals(View.VISIBLE, row(activity, 3).findViewById(R.id.textview_coupon_ribbon).getVisibility());
+        assertEquals("07/03/2024 09:15", ((android.widget.TextView) row(activity, 3).findViewById(R.id.textview_listcoupons_date)).getText().toString());
+        assertEquals("45", number(row(activity, 4)));
+        assertEquals("7", number(row(activity, 5)));
+        assertEquals(View.GONE, row(activity, 5).findViewById(R.id.textview_coupon_ribbon).getVisibility());
+
+        // the canceled coupon is not counted; the default rule balance (12.5, not 3.0) shows
+        assertEquals("5", text(activity, R.id.textview_amount));
+        assertEquals(String.format("R$ %.2f", 12.5f), text(activity, R.id.textview_balance));
+        assertEquals(View.GONE, activity.findViewById(R.id.textview_no_numbers).getVisibility());
+    }
+
+    @Test
+    public void refreshReloadsTheSameList() {
+        ANCouponsActivity activity = start(ANCouponsActivity.class, OWNER, null);
+
+        shadowOf(activity).clickMenuItem(485845835);
+        assertEquals("", text(activity, R.id.textview_amount));
+        await(activity);
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rv_benefits)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedCallsShowTheToastTheSummaryBalanceAndTheCustomMessage() {
+        // this owner has only a benefits summary
+        ANCouponsActivity activity = start(ANCouponsActivity.class, "11111111111", "Participe da promoção");
+
+        assertEquals("Falha ao carregar os cupons", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(activity, R.id.textview_amount));
+        // the available benefits failed, so the summary's balance shows
+        assertEquals(String.format("R$ %.2f", 45.9f), text(activity, R.id.textview_balance));
+        assertEquals("Participe da promoção", text(activity, R.id.textview_no_numbers));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_no_numbers).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.textview_message).getVisibility());
+    }
+
+    @Test
+    public void offlineShowsDashesAndNoConnection() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+
+        ANCouponsActivity activity = start(ANCouponsActivity.class, OWNER, null);
+
+        assertEquals("---", text(activity, R.id.textview_amount));
+        assertEquals("---", text(activity, R.id.textview_balance));
+        assertEquals("Sem conexão com a internet", text(activity, R.id.textview_no_numbers));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_benefits)).getAdapter().getItemCount());
+    }
+}
