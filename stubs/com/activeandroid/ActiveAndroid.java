@@ -16,7 +16,7 @@ public final class ActiveAndroid {
         database = context.getApplicationContext().openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
     }
 
-    public static synchronized void dispose() {
+    private static synchronized void dispose() {
         Model.clearTables();
         if (database != null && database.isOpen()) {
             database.close();

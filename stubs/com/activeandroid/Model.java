@@ -128,7 +128,7 @@ public abstract class Model {
     }
 
     private static String getSqlType(Class<?> type) {
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
+        if (type == double.class || type == Double.class) {
             return "REAL";
         } else if (type == String.class || type.isEnum()) {
             return "TEXT";
@@ -142,8 +142,8 @@ public abstract class Model {
         }
         if (value == null) {
             values.putNull(column);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(column, ((Number) value).doubleValue());
+        } else if (value instanceof Double) {
+            values.put(column, (Double) value);
         } else if (value instanceof Number) {
             values.put(column, ((Number) value).longValue());
         } else if (value instanceof Boolean) {
@@ -159,14 +159,6 @@ public abstract class Model {
     private static Object readValue(Class<?> type, Cursor cursor, int index) {
         if (type == int.class || type == Integer.class) {
             return cursor.getInt(index);
-        } else if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        } else if (type == short.class || type == Short.class) {
-            return cursor.getShort(index);
-        } else if (type == byte.class || type == Byte.class) {
-            return (byte) cursor.getInt(index);
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
         } else if (type == double.class || type == Double.class) {
             return cursor.getDouble(index);
         } else if (type == boolean.class || type == Boolean.class) {

@@ -16,14 +16,11 @@ import com.ixvalio.antecipadosdk.Model.API.PrizeGiving;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -69,7 +66,8 @@ public class CampaignService {
         }
     };
 
-    private static OkHttpClient sClient;
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     private static Picasso sPicasso;
     private static Context sPicassoContext;
 
@@ -94,14 +92,14 @@ public class CampaignService {
     }
 
     /**
-     * A Picasso whose requests carry the same headers as the API calls.
+     * A Picasso on the API calls' HTTP client.
      */
     public static synchronized Picasso getPicassoAuthenticated(Context context) {
         // One instance per application, as Picasso keeps its threads.
         if (sPicasso == null || sPicassoContext != context.getApplicationContext()) {
             sPicassoContext = context.getApplicationContext();
             sPicasso = new Picasso.Builder(sPicassoContext)
-                    .downloader(new OkHttp3Downloader(getClient(context)))
+                    .downloader(new OkHttp3Downloader(CLIENT))
                     .build();
         }
         return sPicasso;
@@ -110,32 +108,9 @@ public class CampaignService {
     private static Retrofit getRetrofit(Context context, String datePattern) {
         return new Retrofit.Builder()
                 .baseUrl(AntecipadoConfig.getApiUrl(context))
-                .client(getClient(context))
+                .client(CLIENT)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat(datePattern).create()))
                 .callbackExecutor(MAIN_THREAD)
                 .build();
-    }
-
-    /**
-     * Every request names the host app that makes it.
-     */
-    private static synchronized OkHttpClient getClient(Context context) {
-        final String packageName = context.getApplicationContext().getPackageName();
-
-        if (sClient != null) {
-            return sClient;
-        }
-        sClient = new OkHttpClient.Builder()
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public okhttp3.Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request().newBuilder()
-                                .header("X-Antecipado-App", packageName)
-                                .build();
-                        return chain.proceed(request);
-                    }
-                })
-                .build();
-        return sClient;
     }
 }

@@ -18,10 +18,6 @@ public class ANAutoResizeTextView extends AppCompatTextView {
 
     private float mMaxTextSize;
 
-    public ANAutoResizeTextView(Context context) {
-        this(context, null);
-    }
-
     public ANAutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMaxTextSize = getTextSize();

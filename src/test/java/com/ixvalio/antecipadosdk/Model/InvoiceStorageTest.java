@@ -81,7 +81,8 @@ public class InvoiceStorageTest {
     public void deleteAllOldUploadRemovesEntriesFromTenMinutesOn() {
         long now = System.currentTimeMillis();
         upload(null, new Date(now - 10 * 60000));
-        long recent = upload(null, new Date(now - 9 * 60000 - 59000)).getId();
+        // 30 s short of ten minutes, a margin no slow run uses up
+        long recent = upload(null, new Date(now - 9 * 60000 - 30000)).getId();
         long undated = upload(null, null).getId();
 
         UploadInvoice.deleteAllOldUpload();

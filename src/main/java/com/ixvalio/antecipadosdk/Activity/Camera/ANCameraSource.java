@@ -170,10 +170,6 @@ public class ANCameraSource {
         return mPreviewSize;
     }
 
-    public int getCameraFacing() {
-        return mFacing;
-    }
-
     /**
      * Without a started camera nothing happens. The preview goes on after the picture.
      */

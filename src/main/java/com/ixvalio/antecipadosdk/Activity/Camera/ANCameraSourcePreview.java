@@ -66,9 +66,9 @@ public class ANCameraSourcePreview extends ViewGroup {
             int min = Math.min(size.width, size.height);
             int max = Math.max(size.width, size.height);
             if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                mOverlay.setCameraInfo(min, max, mCameraSource.getCameraFacing());
+                mOverlay.setCameraInfo(min, max);
             } else {
-                mOverlay.setCameraInfo(max, min, mCameraSource.getCameraFacing());
+                mOverlay.setCameraInfo(max, min);
             }
             mOverlay.clear();
         }

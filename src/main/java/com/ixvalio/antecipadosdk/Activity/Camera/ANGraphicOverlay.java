@@ -2,7 +2,6 @@ package com.ixvalio.antecipadosdk.Activity.Camera;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -19,7 +18,6 @@ public class ANGraphicOverlay<T extends ANGraphicOverlay.Graphic> extends View {
     private int          previewHeight;
     private float        widthScaleFactor  = 1.0f;
     private float        heightScaleFactor = 1.0f;
-    private int          facing        = Camera.CameraInfo.CAMERA_FACING_BACK;
     private final Set<T> graphics      = new HashSet<>();
 
     /**
@@ -40,20 +38,6 @@ public class ANGraphicOverlay<T extends ANGraphicOverlay.Graphic> extends View {
 
         public float scaleY(float vertical) {
             return vertical * overlay.heightScaleFactor;
-        }
-
-        /**
-         * The front camera's image is mirrored.
-         */
-        public float translateX(float x) {
-            if (overlay.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                return overlay.getWidth() - scaleX(x);
-            }
-            return scaleX(x);
-        }
-
-        public float translateY(float y) {
-            return scaleY(y);
         }
 
         public void postInvalidate() {
@@ -87,13 +71,12 @@ public class ANGraphicOverlay<T extends ANGraphicOverlay.Graphic> extends View {
     }
 
     /**
-     * The size of the images the detector sees and the camera's facing, to map them on the view.
+     * The size of the images the detector sees, to map them on the view.
      */
-    public void setCameraInfo(int previewWidth, int previewHeight, int facing) {
+    public void setCameraInfo(int previewWidth, int previewHeight) {
         synchronized (lock) {
             this.previewWidth = previewWidth;
             this.previewHeight = previewHeight;
-            this.facing = facing;
         }
         postInvalidate();
     }

@@ -68,10 +68,6 @@ public class Document implements Parcelable {
         this.documentNFE = documentNFE;
     }
 
-    public String getFile() {
-        return file;
-    }
-
     public void setFile(String file) {
         this.file = file;
     }
@@ -187,10 +183,6 @@ public class Document implements Parcelable {
 
         public void setValue(String value) {
             this.value = value;
-        }
-
-        public String getSeller() {
-            return seller;
         }
 
         public void setSeller(String seller) {

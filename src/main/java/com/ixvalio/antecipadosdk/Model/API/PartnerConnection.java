@@ -3,27 +3,14 @@ package com.ixvalio.antecipadosdk.Model.API;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.Expose;
-
 import java.io.Serializable;
 
 /**
- * Ligação da campanha com um parceiro: se está ativa e o endereço dele.
+ * Ligação da campanha com um parceiro.
  */
 public class PartnerConnection implements Parcelable, Serializable {
 
-    @Expose
-    private boolean enabled;
-
-    @Expose
-    private String url;
-
-    /**
-     * Reads in the order writeToParcel writes: enabled, url.
-     */
     private PartnerConnection(Parcel in) {
-        enabled = in.readByte() != 0x00;
-        url = in.readString();
     }
 
     public static final Creator<PartnerConnection> CREATOR = new Creator<PartnerConnection>() {
@@ -45,7 +32,5 @@ public class PartnerConnection implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (enabled ? 0x01 : 0x00));
-        dest.writeString(url);
     }
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixvalio.antecipadosdk.R;
 
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static com.ixvalio.antecipadosdk.Activity.Benefits.BenefitsScreens.OWNER;
 import static com.ixvalio.antecipadosdk.Activity.Benefits.BenefitsScreens.await;
@@ -30,7 +33,7 @@ public class ANCouponsActivityTest {
     }
 
     @Test
-    public void showsPlaceholdersThenCouponsHighestFirstWithTheDefaultBalance() {
+    public void showsPlaceholdersThenCouponsHighestFirstWithTheDefaultBalanceAndRefreshes() throws Exception {
         ANCouponsActivity activity = start(ANCouponsActivity.class, OWNER, null);
 
         // rule quantities 2 + 1 give three placeholders; coupons 7, 120 (canceled), 45 follow
@@ -49,16 +52,20 @@ public class ANCouponsActivityTest {
         assertEquals("5", text(activity, R.id.textview_amount));
         assertEquals(String.format("R$ %.2f", 12.5f), text(activity, R.id.textview_balance));
         assertEquals(View.GONE, activity.findViewById(R.id.textview_no_numbers).getVisibility());
-    }
 
-    @Test
-    public void refreshReloadsTheSameList() {
-        ANCouponsActivity activity = start(ANCouponsActivity.class, OWNER, null);
-
+        // the refresh item reloads into the same list, not onto it
         shadowOf(activity).clickMenuItem(485845835);
         assertEquals("", text(activity, R.id.textview_amount));
         await(activity);
-        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rv_benefits)).getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        // so does a swipe (the layout calls this listener at the end of an animation never run here)
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefreshLayout_refresh))).onRefresh();
+        assertEquals("", text(activity, R.id.textview_amount));
+        await(activity);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -38,7 +38,7 @@ class BenefitsScreens {
      * Idles the main looper until the amount and the balance are shown.
      */
     static void await(Activity activity) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (text(activity, R.id.textview_amount).length() > 0 && text(activity, R.id.textview_balance).length() > 0
                     && activity.findViewById(R.id.progressbar_numbers).getVisibility() == View.GONE) {

@@ -37,10 +37,10 @@ public class ANBarcodeGraphic extends ANGraphicOverlay.Graphic {
         }
 
         RectF rect = new RectF(barcode.getBoundingBox());
-        rect.left = translateX(rect.left);
-        rect.top = translateY(rect.top);
-        rect.right = translateX(rect.right);
-        rect.bottom = translateY(rect.bottom);
+        rect.left = scaleX(rect.left);
+        rect.top = scaleY(rect.top);
+        rect.right = scaleX(rect.right);
+        rect.bottom = scaleY(rect.bottom);
         canvas.drawRect(rect, rectPaint);
     }
 }

@@ -36,9 +36,7 @@ public class ANBarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> 
         public void onNewItem(int id, Barcode item) {
             mGraphicOverlay.add(mGraphic);
             mGraphic.updateItem(item);
-            if (mCallback != null) {
-                mCallback.onBarcodeRead(item);
-            }
+            mCallback.onBarcodeRead(item);
         }
 
         @Override

@@ -36,9 +36,12 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -131,10 +134,8 @@ public class ANCameraElectronicTest {
         assertFalse(calls.containsKey("onShowLoader"));
     }
 
-    @Test
-    public void refusedKeyShowsTheErrorDialogThatRestartsTheCamera() throws Exception {
-        TestApiServer.start();
-        // A back camera, the permission, and the preview's surface, as a device gives them.
+    /** A back camera, the permission, and the preview's surface, as a device gives them. */
+    private void startCamera() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -145,6 +146,12 @@ public class ANCameraElectronicTest {
         }
         presenter.startCameraSource();
         assertTrue(presenter.isStarted());
+    }
+
+    @Test
+    public void refusedKeyShowsTheErrorDialogThatRestartsTheCamera() throws Exception {
+        TestApiServer.start();
+        startCamera();
 
         read(Barcode.CODE_128, "11111111111111111111111111111111111111111111");
         assertFalse(presenter.isStarted());
@@ -156,6 +163,27 @@ public class ANCameraElectronicTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(presenter.isStarted());
+    }
+
+    @Test
+    public void permissionsPictureAndReaderToggle() {
+        assertFalse(presenter.checkCameraPermissions(false));
+        assertEquals(2, ((String[]) calls.get("onRequestPermissions")[0]).length);
+
+        startCamera();
+        calls.clear();
+        assertFalse(presenter.checkCameraPermissions(false));
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (String[]) calls.get("onRequestPermissions")[0]);
+
+        List<Object> taken = new ArrayList<>();
+        presenter.takePicture(() -> taken.add("shutter"), taken::add);
+        assertEquals(2, taken.size());
+
+        // with the reader off, a read is dropped without a word
+        assertFalse(presenter.toggleBarcodeReader());
+        calls.clear();
+        read(Barcode.CODE_128, "1234567890");
+        assertFalse(calls.containsKey("onMessage"));
     }
 
     private TextView showInvoice(String campaignJson) throws Exception {
