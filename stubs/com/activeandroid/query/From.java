@@ -44,25 +44,31 @@ public final class From {
     /**
      * The rows found; a DELETE removes them and gives null.
      */
-    @SuppressWarnings("unchecked")
     public <T extends Model> List<T> execute() {
-        String table = Model.getTableName(mType);
-        String[] args = mArguments.toArray(new String[0]);
         if (mDelete) {
-            ActiveAndroid.getDatabase().delete(table, mWhere.length() > 0 ? mWhere.toString() : null, args);
+            ActiveAndroid.getDatabase().delete(Model.getTableName(mType), getWhere(), getArguments());
             return null;
         }
-        return Model.fromCursor((Class<T>) mType, ActiveAndroid.getDatabase().query(table, null,
-                mWhere.length() > 0 ? mWhere.toString() : null, args, null, null, mOrderBy, null));
+        return select(null);
     }
 
     public <T extends Model> T executeSingle() {
-        String table = Model.getTableName(mType);
-        @SuppressWarnings("unchecked")
-        List<T> list = Model.fromCursor((Class<T>) mType, ActiveAndroid.getDatabase().query(table, null,
-                mWhere.length() > 0 ? mWhere.toString() : null, mArguments.toArray(new String[0]),
-                null, null, mOrderBy, "1"));
+        List<T> list = select("1");
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Model> List<T> select(String limit) {
+        return Model.fromCursor((Class<T>) mType, ActiveAndroid.getDatabase().query(Model.getTableName(mType), null,
+                getWhere(), getArguments(), null, null, mOrderBy, limit));
+    }
+
+    private String getWhere() {
+        return mWhere.length() > 0 ? mWhere.toString() : null;
+    }
+
+    private String[] getArguments() {
+        return mArguments.toArray(new String[0]);
     }
 
     public boolean exists() {

@@ -20,15 +20,5 @@ public enum AnswerQuestionWhenEnum implements Parcelable {
         dest.writeString(name());
     }
 
-    public static final Creator<AnswerQuestionWhenEnum> CREATOR = new Creator<AnswerQuestionWhenEnum>() {
-        @Override
-        public AnswerQuestionWhenEnum createFromParcel(Parcel in) {
-            return AnswerQuestionWhenEnum.valueOf(in.readString());
-        }
-
-        @Override
-        public AnswerQuestionWhenEnum[] newArray(int size) {
-            return new AnswerQuestionWhenEnum[size];
-        }
-    };
+    public static final Creator<AnswerQuestionWhenEnum> CREATOR = new ParcelableEnumCreator<>(AnswerQuestionWhenEnum.class);
 }

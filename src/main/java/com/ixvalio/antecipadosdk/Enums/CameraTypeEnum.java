@@ -20,15 +20,5 @@ public enum CameraTypeEnum implements Parcelable {
         dest.writeString(name());
     }
 
-    public static final Creator<CameraTypeEnum> CREATOR = new Creator<CameraTypeEnum>() {
-        @Override
-        public CameraTypeEnum createFromParcel(Parcel in) {
-            return CameraTypeEnum.valueOf(in.readString());
-        }
-
-        @Override
-        public CameraTypeEnum[] newArray(int size) {
-            return new CameraTypeEnum[size];
-        }
-    };
+    public static final Creator<CameraTypeEnum> CREATOR = new ParcelableEnumCreator<>(CameraTypeEnum.class);
 }

@@ -21,15 +21,5 @@ public enum DocumentTypeEnum implements Parcelable {
         dest.writeString(name());
     }
 
-    public static final Creator<DocumentTypeEnum> CREATOR = new Creator<DocumentTypeEnum>() {
-        @Override
-        public DocumentTypeEnum createFromParcel(Parcel in) {
-            return DocumentTypeEnum.valueOf(in.readString());
-        }
-
-        @Override
-        public DocumentTypeEnum[] newArray(int size) {
-            return new DocumentTypeEnum[size];
-        }
-    };
+    public static final Creator<DocumentTypeEnum> CREATOR = new ParcelableEnumCreator<>(DocumentTypeEnum.class);
 }

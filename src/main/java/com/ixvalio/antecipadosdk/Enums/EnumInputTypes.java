@@ -32,15 +32,5 @@ public enum EnumInputTypes implements Parcelable {
         dest.writeString(name());
     }
 
-    public static final Creator<EnumInputTypes> CREATOR = new Creator<EnumInputTypes>() {
-        @Override
-        public EnumInputTypes createFromParcel(Parcel in) {
-            return EnumInputTypes.valueOf(in.readString());
-        }
-
-        @Override
-        public EnumInputTypes[] newArray(int size) {
-            return new EnumInputTypes[size];
-        }
-    };
+    public static final Creator<EnumInputTypes> CREATOR = new ParcelableEnumCreator<>(EnumInputTypes.class);
 }

@@ -20,15 +20,5 @@ public enum HasSellerIncentiveEnum implements Parcelable {
         dest.writeString(name());
     }
 
-    public static final Creator<HasSellerIncentiveEnum> CREATOR = new Creator<HasSellerIncentiveEnum>() {
-        @Override
-        public HasSellerIncentiveEnum createFromParcel(Parcel in) {
-            return HasSellerIncentiveEnum.valueOf(in.readString());
-        }
-
-        @Override
-        public HasSellerIncentiveEnum[] newArray(int size) {
-            return new HasSellerIncentiveEnum[size];
-        }
-    };
+    public static final Creator<HasSellerIncentiveEnum> CREATOR = new ParcelableEnumCreator<>(HasSellerIncentiveEnum.class);
 }

@@ -23,15 +23,5 @@ public enum ManualFieldEnum implements Parcelable {
         dest.writeString(name());
     }
 
-    public static final Creator<ManualFieldEnum> CREATOR = new Creator<ManualFieldEnum>() {
-        @Override
-        public ManualFieldEnum createFromParcel(Parcel in) {
-            return ManualFieldEnum.valueOf(in.readString());
-        }
-
-        @Override
-        public ManualFieldEnum[] newArray(int size) {
-            return new ManualFieldEnum[size];
-        }
-    };
+    public static final Creator<ManualFieldEnum> CREATOR = new ParcelableEnumCreator<>(ManualFieldEnum.class);
 }

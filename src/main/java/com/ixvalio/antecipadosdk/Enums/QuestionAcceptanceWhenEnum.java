@@ -20,15 +20,5 @@ public enum QuestionAcceptanceWhenEnum implements Parcelable {
         dest.writeString(name());
     }
 
-    public static final Creator<QuestionAcceptanceWhenEnum> CREATOR = new Creator<QuestionAcceptanceWhenEnum>() {
-        @Override
-        public QuestionAcceptanceWhenEnum createFromParcel(Parcel in) {
-            return QuestionAcceptanceWhenEnum.valueOf(in.readString());
-        }
-
-        @Override
-        public QuestionAcceptanceWhenEnum[] newArray(int size) {
-            return new QuestionAcceptanceWhenEnum[size];
-        }
-    };
+    public static final Creator<QuestionAcceptanceWhenEnum> CREATOR = new ParcelableEnumCreator<>(QuestionAcceptanceWhenEnum.class);
 }

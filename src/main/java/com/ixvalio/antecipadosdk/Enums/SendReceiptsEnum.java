@@ -20,15 +20,5 @@ public enum SendReceiptsEnum implements Parcelable {
         dest.writeString(name());
     }
 
-    public static final Creator<SendReceiptsEnum> CREATOR = new Creator<SendReceiptsEnum>() {
-        @Override
-        public SendReceiptsEnum createFromParcel(Parcel in) {
-            return SendReceiptsEnum.valueOf(in.readString());
-        }
-
-        @Override
-        public SendReceiptsEnum[] newArray(int size) {
-            return new SendReceiptsEnum[size];
-        }
-    };
+    public static final Creator<SendReceiptsEnum> CREATOR = new ParcelableEnumCreator<>(SendReceiptsEnum.class);
 }
