@@ -51,7 +51,9 @@ public class ANPersonMissingDataActivity extends ANMasterActivity {
         setContentView(R.layout.antecipado_activity_personmissingdata);
         setTitle("Dados obrigatórios");
 
-        RequiredData requiredData = (RequiredData) getIntent().getSerializableExtra(EXTRA_REQUIRED_DATA);
+        // An Intent that went through a Parcel gives the flags back as a plain ArrayList.
+        RequiredData requiredData = new RequiredData();
+        requiredData.addAll((ArrayList<Boolean>) getIntent().getSerializableExtra(EXTRA_REQUIRED_DATA));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_personmissingdata);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

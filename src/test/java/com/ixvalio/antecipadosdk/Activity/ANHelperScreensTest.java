@@ -2,6 +2,7 @@ package com.ixvalio.antecipadosdk.Activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,8 +40,12 @@ public class ANHelperScreensTest {
         for (RequiredDataType type : RequiredDataType.values()) {
             data.add(type == RequiredDataType.DOCUMENT);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ANPersonMissingDataActivity.class)
-          .putExtra(ANPersonMissingDataActivity.EXTRA_REQUIRED_DATA, data);
+        // as on a device, the started Intent's extras go through a Parcel
+        Parcel parcel = Parcel.obtain();
+        new Intent(RuntimeEnvironment.getApplication(), ANPersonMissingDataActivity.class)
+          .putExtra(ANPersonMissingDataActivity.EXTRA_REQUIRED_DATA, data).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
         ANPersonMissingDataActivity activity = Robolectric.buildActivity(ANPersonMissingDataActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
