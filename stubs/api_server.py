@@ -5,7 +5,9 @@
 #   python3 stubs/api_server.py stubs/api_data.json [--port 8089]
 #
 # Each record of a data section carries the keys it is filtered by (campaignId, ownerKey, benefitId,
-# key); they are left out of the answer. Nothing matching gives 404 with {"message": ...}.
+# key); they are left out of the answer. A list call (coupons, lottery numbers, prizes) answers an
+# empty list for a person with nothing in a campaign that the data file holds; otherwise nothing
+# matching gives 404 with {"message": ...}.
 import argparse
 import base64
 import json
@@ -25,6 +27,14 @@ def matching(section, **filters):
             if all(str(r.get(k)) == v for k, v in filters.items())]
 
 
+def listed(section, person):
+    """The person's records, an empty list in a campaign the data file holds, or None (404)."""
+    found = matching(section, **person)
+    held = any(str(r.get("campaignId")) == person["campaignId"]
+               for records in DATA.values() if isinstance(records, list) for r in records)
+    return found if found or held else None
+
+
 class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
@@ -37,12 +47,12 @@ class Handler(BaseHTTPRequestHandler):
             found = matching("benefitsSummaries", **person)
             return self.answer(found[0] if found else None)
         if parts == ["campaigns", "coupons"]:
-            found = matching("coupons", **person)
-            return self.answer({"coupons": found} if found else None)
+            found = listed("coupons", person)
+            return self.answer(None if found is None else {"coupons": found})
         if parts == ["campaigns", "lotterynumbers"]:
-            return self.answer(matching("lotteryNumbers", **person) or None)
+            return self.answer(listed("lotteryNumbers", person))
         if parts == ["campaigns", "prizegivings"]:
-            return self.answer(matching("prizeGivings", **person) or None)
+            return self.answer(listed("prizeGivings", person))
         if len(parts) == 5 and parts[0] == "campaigns" and parts[2] == "benefits" and parts[4] == "print":
             found = matching("benefitPrints", campaignId=parts[1], benefitId=parts[3])
             return self.answer(found[0] if found else None)

@@ -429,6 +429,7 @@ public abstract class ANBenefitsActivity<TBenefit, TAdapter extends RecyclerView
         mBenefitsGeneratedLoaded = true;
 
         if (benefits == null) {
+            updateLayout();
             return;
         }
 

@@ -14,6 +14,8 @@ import com.ixvalio.antecipadosdk.TestApiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -24,24 +26,39 @@ class BenefitsScreens {
     static final String OWNER = "12345678909";
 
     static <T extends Activity> T start(Class<T> screen, String owner, String message) {
-        TestApiServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra(ANBenefitsActivity.EXTRA_CAMPAIGN, 1)
-                .putExtra(ANBenefitsActivity.EXTRA_OWNER, owner)
-                .putExtra(ANBenefitsActivity.EXTRA_MESSAGE, message);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, 1, owner, message);
+    }
+
+    static <T extends Activity> T start(Class<T> screen, int campaign, String owner, String message) {
+        T activity = launch(screen, campaign, owner, message);
         await(activity);
         return activity;
+    }
+
+    /**
+     * Starts the screen without waiting for its loads.
+     */
+    static <T extends Activity> T launch(Class<T> screen, int campaign, String owner, String message) {
+        TestApiServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra(ANBenefitsActivity.EXTRA_CAMPAIGN, campaign)
+                .putExtra(ANBenefitsActivity.EXTRA_OWNER, owner)
+                .putExtra(ANBenefitsActivity.EXTRA_MESSAGE, message);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /**
      * Idles the main looper until the amount and the balance are shown.
      */
     static void await(Activity activity) {
+        idleUntil(() -> text(activity, R.id.textview_amount).length() > 0 && text(activity, R.id.textview_balance).length() > 0
+                && activity.findViewById(R.id.progressbar_numbers).getVisibility() == View.GONE);
+    }
+
+    static void idleUntil(BooleanSupplier loaded) {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (text(activity, R.id.textview_amount).length() > 0 && text(activity, R.id.textview_balance).length() > 0
-                    && activity.findViewById(R.id.progressbar_numbers).getVisibility() == View.GONE) {
+            if (loaded.getAsBoolean()) {
                 return;
             }
             try {
