@@ -152,7 +152,10 @@ public class ANModelsTest {
         receipt.documentType = EnumInputTypes.RECEIPT;
         receipt.documentNumber = "99";
         receipt.filename = "/sdcard/antecipado/cupom.jpg";
-        request.loadFromInvoiceData(nfce, null, receipt);
+        InvoiceData noFile = new InvoiceData();
+        noFile.documentType = EnumInputTypes.NFE;
+        // a null invoice and one without a file are skipped whole, so each file stays with its document
+        request.loadFromInvoiceData(nfce, null, noFile, receipt);
 
         assertEquals(Arrays.asList("/sdcard/antecipado/foto.jpg", BitmapHelper.getFullPath("nfce.jpg").getAbsolutePath(),
           "/sdcard/antecipado/cupom.jpg"), request.getFile());

@@ -163,8 +163,8 @@ public class DocumentUploadRequest extends IRequestCampaign implements Parcelabl
 
             document.setFile(invoiceData.getFilename());
 
-            documents.add(document);
             file.add(BitmapHelper.getFullPath(invoiceData.getFilename()).getAbsolutePath());
+            documents.add(document);
         } catch (Exception error) {
             ANLog.createLog(ANLog.LogType.ERROR, "DocumentUploadRequest", "loadFromInvoiceData", error);
         }
