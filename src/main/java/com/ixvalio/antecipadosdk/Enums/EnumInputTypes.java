@@ -1,12 +1,9 @@
 package com.ixvalio.antecipadosdk.Enums;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 /**
  * Tipos de documento fiscal aceitos numa campanha.
  */
-public enum EnumInputTypes implements Parcelable {
+public enum EnumInputTypes implements ParcelableEnum {
 
     NFE("NF-e"),
     NFCE("NFC-e"),
@@ -20,16 +17,6 @@ public enum EnumInputTypes implements Parcelable {
 
     public String getValue() {
         return value;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name());
     }
 
     public static final Creator<EnumInputTypes> CREATOR = new ParcelableEnumCreator<>(EnumInputTypes.class);
