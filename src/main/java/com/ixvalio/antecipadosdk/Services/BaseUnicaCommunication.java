@@ -57,14 +57,15 @@ public class BaseUnicaCommunication {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final int    code = response.code();
-                final byte[] body = response.body().bytes();
-                final String info = response.isSuccessful() ? response.message() : getErrorMessage(body, response.message());
+                final int     code = response.code();
+                final boolean ok   = response.isSuccessful();
+                final byte[]  body = response.body().bytes();
+                final String  info = ok ? response.message() : getErrorMessage(body, response.message());
                 response.close();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (code >= 200 && code < 300) {
+                        if (ok) {
                             handler.onSuccess(body, info);
                         } else {
                             handler.onFailure(code, body, info, new IOException("HTTP " + code + " " + info));
