@@ -211,8 +211,8 @@ public class ANViewImage extends ANMasterActivity {
             return;
         }
         showLoader("Carregando imagem...");
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+        try (FileInputStream stream = new FileInputStream(file)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
             if (bitmap != null) {
                 imageviewView.setImageBitmap(bitmap);
             } else {

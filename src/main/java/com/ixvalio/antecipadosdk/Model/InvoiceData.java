@@ -311,7 +311,7 @@ public class InvoiceData extends Model implements Serializable {
     {
         return new Select()
                 .from(InvoiceData.class)
-                .where("Uploading = true")
+                .where("Uploading = ?", true)
                 .orderBy(INCLUDE_DATE_DESC)
                 .execute();
     }

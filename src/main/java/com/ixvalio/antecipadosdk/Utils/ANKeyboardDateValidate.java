@@ -31,6 +31,8 @@ public class ANKeyboardDateValidate extends ANKeyboardValidate {
 
         maskDisplay();
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
+        // A day that its month doesn't have, such as 31/02, fails to parse.
+        sdf.setLenient(false);
         Date date = null;
 
         try {
@@ -40,6 +42,7 @@ public class ANKeyboardDateValidate extends ANKeyboardValidate {
         } catch (Exception ex) {
             ANLog.createLog(ANLog.LogType.ERROR, TAG, "validate", ex);
             doValidationMessage(this, "Erro ao pegar data..");
+            return false;
         }
 
         boolean validDate = validateDate(date);

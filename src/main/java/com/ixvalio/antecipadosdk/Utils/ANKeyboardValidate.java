@@ -58,8 +58,7 @@ public abstract class ANKeyboardValidate {
 
     /**
      * Null becomes empty, non-digits are stripped, then the value is cut to maxLength. The
-     * callback gets the uncut digits: with max 8, "12/03/20245" stores "12032024" but reports
-     * "120320245".
+     * callback gets the stored value: with max 8, "12/03/20245" stores and reports "12032024".
      */
     public void setValue(String value) {
 
@@ -70,9 +69,6 @@ public abstract class ANKeyboardValidate {
 
         value = value.replaceAll(regex, "");
 
-        // Digits before truncation to the maximum length
-        String digitsValue = value;
-
         if (maxLength > 0) {
             if (value.length() > maxLength) {
                 value = value.substring(0, maxLength);
@@ -80,7 +76,7 @@ public abstract class ANKeyboardValidate {
         }
 
         this.value = value;
-        doDisplayValueChanged(this, digitsValue);
+        doDisplayValueChanged(this, value);
     }
 
     public int getMaxLength() {

@@ -74,19 +74,8 @@ public class ANMaskWatcher implements TextWatcher {
             return;
         }
 
+        // The whole text is re-masked, wherever the caret is.
         String text = editable.toString();
-
-        if(editText != null) {
-            int selectionCaret = editText.getSelectionStart();
-            boolean addingInTheEnd = selectionCaret == text.length();
-
-            // With the caret inside the text, everything after the caret is dropped before
-            // re-masking.
-            if(selectionCaret > 0 && !addingInTheEnd) {
-                // Get only string from current caret position
-                text = text.substring(0, selectionCaret);
-            }
-        }
 
         StringBuilder newString = new StringBuilder();
 

@@ -94,5 +94,10 @@ public class ANKeyboardDateValidateTest {
         assertFalse(validate("1203"));
         assertFalse(validate(""));
         assertEquals(Arrays.asList("Dado informado não atingiu a quantidade de caracteres necessários"), messages);
+
+        // a day that its month doesn't have
+        messages.clear();
+        assertFalse(validate("31022000"));
+        assertEquals(Arrays.asList("Erro ao pegar data.."), messages);
     }
 }

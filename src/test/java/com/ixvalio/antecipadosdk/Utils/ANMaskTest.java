@@ -28,6 +28,11 @@ public class ANMaskTest {
         cpf.setText("123.4567890123x45");
         assertEquals("123.456.789-01", cpf.getText().toString());
 
+        // a digit deleted in the middle keeps the digits after it
+        cpf.setSelection(6);
+        cpf.getText().delete(5, 6);
+        assertEquals("123.467.890-1", cpf.getText().toString());
+
         // no separator follows the last digit
         EditText date = editText();
         ANMaskWatcher.watchDate(date);

@@ -63,12 +63,13 @@ public class ANPrizeGivingAdapter extends RecyclerView.Adapter<ANPrizeGivingAdap
         final PrizeGiving prizeGiving = mList.get(position);
 
         // A null entry hides the card border and the cancelled ribbon, and skips all other
-        // binding.
+        // binding; any other entry shows the border again.
         if (prizeGiving == null) {
             holder.borderLayout.setVisibility(View.GONE);
             holder.cancelledRibbon.setVisibility(View.GONE);
             return;
         }
+        holder.borderLayout.setVisibility(View.VISIBLE);
 
         //
         // status
@@ -154,6 +155,7 @@ public class ANPrizeGivingAdapter extends RecyclerView.Adapter<ANPrizeGivingAdap
             return;
         }
 
+        holder.deliveredAtTextView.setVisibility(View.VISIBLE);
         try {
             holder.deliveredAtTextView.setText("---");
             if (prizeGiving.getDeliveryDateTime() != null) {

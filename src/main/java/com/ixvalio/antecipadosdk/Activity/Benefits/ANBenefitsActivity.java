@@ -131,7 +131,10 @@ public abstract class ANBenefitsActivity<TBenefit, TAdapter extends RecyclerView
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case REFRESH_BUTTON_ID:
-                loadData();
+                // As with a swipe, no reload starts while a load is still running.
+                if (amountProgressBar.getVisibility() == View.GONE) {
+                    loadData();
+                }
                 return true;
         }
 

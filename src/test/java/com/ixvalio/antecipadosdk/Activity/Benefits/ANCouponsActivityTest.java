@@ -2,6 +2,7 @@ package com.ixvalio.antecipadosdk.Activity.Benefits;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,11 +68,15 @@ public class ANCouponsActivityTest {
         assertEquals(String.format("R$ %.2f", 12.5f), text(activity, R.id.textview_balance));
         assertEquals(View.GONE, activity.findViewById(R.id.textview_no_numbers).getVisibility());
 
-        // the refresh item reloads into the same list, not onto it
+        // the refresh item reloads into the same list, not onto it; a second tap while it loads starts nothing
+        shadowOf(activity).clickMenuItem(485845835);
         shadowOf(activity).clickMenuItem(485845835);
         assertEquals("", text(activity, R.id.textview_amount));
         await(activity);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("5", text(activity, R.id.textview_amount));
 
         // so does a swipe (the layout calls this listener at the end of an animation never run here)
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -111,7 +116,7 @@ public class ANCouponsActivityTest {
     /** Points the SDK at the test's own server. */
     @Implements(AntecipadoConfig.class)
     public static class ShadowAntecipadoConfig {
-        static String url;
+        public static String url;
 
         @Implementation
         protected static String getApiUrl(Context context) {

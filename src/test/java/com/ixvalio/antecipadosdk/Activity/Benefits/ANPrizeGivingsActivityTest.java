@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvalio.antecipadosdk.Activity.ANViewImage;
 import com.ixvalio.antecipadosdk.Model.API.BenefitPrint;
@@ -60,6 +61,22 @@ public class ANPrizeGivingsActivityTest {
         // the placeholder counts, the canceled prize doesn't; the balance is the prize type's (2) default one
         assertEquals("4", text(activity, R.id.textview_amount));
         assertEquals(String.format("R$ %.2f", 7.5f), text(activity, R.id.textview_balance));
+    }
+
+    @Test
+    public void aRecycledCardShowsItsBorderAndDeliveryDateAgain() {
+        ANPrizeGivingsActivity activity = start(ANPrizeGivingsActivity.class, OWNER, null);
+        RecyclerView list = activity.findViewById(R.id.rv_benefits);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+
+        // one card bound to the placeholder, then to the canceled prize without a receipt, then to the delivered one
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.fragment_prize_giving_border).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.fragment_prize_giving_delivered_at).getVisibility());
+        assertEquals("02/03/2024 11:30", field(holder.itemView, R.id.fragment_prize_giving_delivered_at));
     }
 
     @Test

@@ -193,6 +193,9 @@ public class ANCameraElectronicPresenter extends ANCameraClientPresenter impleme
 
         String     title       = "Não foi possível verificar sua nota";
         String     dialogMsg   = "Talvez o código identificado seja inválido ou não seja de uma nota fiscal válida.";
+        if(!message.isEmpty()) {
+            dialogMsg += "\n\n" + message;
+        }
         String     buttonText0 = "Ler novamente";
         String     buttonText1 = "Fotografar";
         AlertDialog dialog      = null;
@@ -279,7 +282,7 @@ public class ANCameraElectronicPresenter extends ANCameraClientPresenter impleme
                             ){
                         showErrorMessage("Nota com tipo de operação inválida.", document);
                     }else if(!responseJson.has("image")){
-                        EnumInputTypes type = getDocumentType(BUTypeDocument.BUTYPE_NFE);
+                        EnumInputTypes type = getDocumentType(getBUTypeDocument(document.getType()));
                         if(mDelegate != null){
                             mDelegate.onDocument(type, responseJson, document);
                         }
@@ -288,6 +291,7 @@ public class ANCameraElectronicPresenter extends ANCameraClientPresenter impleme
                     }
                 }catch(Exception e){
                     ANLog.createLog(ANLog.LogType.ERROR, TAG, "verifyInvoice", e);
+                    showErrorMessage(document);
                 }
             }
 

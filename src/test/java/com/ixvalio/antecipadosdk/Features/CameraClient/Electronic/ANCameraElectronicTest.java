@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixvalio.antecipadosdk.Activity.Benefits.ANCouponsActivityTest.ShadowAntecipadoConfig;
 import com.ixvalio.antecipadosdk.Activity.Camera.ANGraphicOverlay;
 import com.ixvalio.antecipadosdk.Activity.Camera.barcode.ANBarcodeTrackerFactory;
 import com.ixvalio.antecipadosdk.Enums.EnumInputTypes;
@@ -24,6 +25,7 @@ import com.ixvalio.antecipadosdk.R;
 import com.ixvalio.antecipadosdk.TestApiServer;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +111,7 @@ public class ANCameraElectronicTest {
         assertEquals("Verificando sua nota", calls.get("onShowLoader")[1]);
         awaitAnswer();
         Object[] args = calls.get("onDocument");
+        assertEquals(type, args[0]);
         assertEquals(type, ((Document) args[2]).getType());
         assertEquals(rawValue, ((Document) args[2]).getDocumentNFE());
         return (JSONObject) args[1];
@@ -148,12 +154,11 @@ public class ANCameraElectronicTest {
         assertTrue(presenter.isStarted());
     }
 
-    @Test
-    public void refusedKeyShowsTheErrorDialogThatRestartsTheCamera() throws Exception {
-        TestApiServer.start();
+    /** Reads the key with the camera running: no document, and the error dialog's button restarts the camera. */
+    private void readShowsTheErrorDialogThatRestartsTheCamera(String key) throws Exception {
         startCamera();
 
-        read(Barcode.CODE_128, "11111111111111111111111111111111111111111111");
+        read(Barcode.CODE_128, key);
         assertFalse(presenter.isStarted());
         awaitAnswer();
         assertNull(calls.get("onDocument"));
@@ -163,6 +168,31 @@ public class ANCameraElectronicTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(presenter.isStarted());
+    }
+
+    @Test
+    public void refusedKeyShowsTheErrorDialogThatRestartsTheCamera() throws Exception {
+        TestApiServer.start();
+        readShowsTheErrorDialogThatRestartsTheCamera("11111111111111111111111111111111111111111111");
+    }
+
+    @Test
+    @Config(shadows = ShadowAntecipadoConfig.class)
+    public void anAnswerThatIsNotJsonShowsTheErrorDialogThatRestartsTheCamera() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(TestApiServer.HOST, 0), 0);
+        server.createContext("/baseunica/invoices/", exchange -> {
+            byte[] page = "<html>Em manutenção</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        ShadowAntecipadoConfig.url = "http://" + TestApiServer.HOST + ":" + server.getAddress().getPort() + "/";
+        try {
+            readShowsTheErrorDialogThatRestartsTheCamera(NFE_KEY);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
