@@ -11,7 +11,6 @@ import android.widget.EditText;
  */
 public class ANMaskWatcher implements TextWatcher {
 
-    private EditText editText;
     private final String mask;
 
     private boolean isRunning = false;
@@ -22,7 +21,6 @@ public class ANMaskWatcher implements TextWatcher {
      */
     private ANMaskWatcher(String mask, EditText editText) {
         this.mask = mask;
-        this.editText = editText;
         editText.addTextChangedListener(this);
     };
 

@@ -282,9 +282,9 @@ public class ANCameraElectronicPresenter extends ANCameraClientPresenter impleme
                             ){
                         showErrorMessage("Nota com tipo de operação inválida.", document);
                     }else if(!responseJson.has("image")){
-                        EnumInputTypes type = getDocumentType(getBUTypeDocument(document.getType()));
+                        EnumInputTypes documentType = getDocumentType(type);
                         if(mDelegate != null){
-                            mDelegate.onDocument(type, responseJson, document);
+                            mDelegate.onDocument(documentType, responseJson, document);
                         }
                     }else {
                         showErrorMessage(document);
