@@ -55,7 +55,7 @@ public class ANPersonMissingDataActivity extends ANMasterActivity {
         RequiredData requiredData = new RequiredData();
         requiredData.addAll((ArrayList<Boolean>) getIntent().getSerializableExtra(EXTRA_REQUIRED_DATA));
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_personmissingdata);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview_personmissingdata);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ANPersonMissingDataAdapter(this, requiredData));
     }

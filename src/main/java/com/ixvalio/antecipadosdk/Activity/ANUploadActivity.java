@@ -129,8 +129,8 @@ public class ANUploadActivity extends ANMasterActivity implements ANAdapterChang
     @Override
     public void setupView() {
         setContentView(R.layout.antecipado_activity_upload);
-        listviewUpload = (ListView) findViewById(R.id.listview_upload);
-        textviewUploadEmpty = (TextView) findViewById(R.id.textview_upload_empty);
+        listviewUpload = findViewById(R.id.listview_upload);
+        textviewUploadEmpty = findViewById(R.id.textview_upload_empty);
     }
 
     /**

@@ -87,7 +87,7 @@ public class ANViewImage extends ANMasterActivity {
         this.benefitTitle = intent.getStringExtra(BENEFIT_TITLE);
         this.imageFilename = intent.getStringExtra(IMAGE_FILENAME);
 
-        imageviewView = (TouchImageView) findViewById(R.id.imageview_view);
+        imageviewView = findViewById(R.id.imageview_view);
 
     }
 

@@ -135,7 +135,7 @@ public class UploadInvoice extends Model
         // first match is returned.
         From query = new Select().from(UploadInvoice.class).where("Invoice = ?", _invoiceData.getId());
 
-        return (UploadInvoice) query.executeSingle();
+        return query.executeSingle();
     }
 
     public static UploadInvoice getFromID(long invoiceUploadId)

@@ -73,7 +73,7 @@ public class ANKeyboardDateValidate extends ANKeyboardValidate {
         String fill = "          ";
 
         try {
-            fill = (fill.substring(value.length()));
+            fill = fill.substring(value.length());
         } catch (Exception e) {
             ANLog.createLog(ANLog.LogType.ERROR, "maskDisplay", String.valueOf(value.length()), e);
             fill = "";

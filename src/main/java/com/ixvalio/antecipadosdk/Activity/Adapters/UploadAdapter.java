@@ -59,9 +59,9 @@ public class UploadAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.antecipado_upload_item, parent, false);
         }
-        TextView textviewName = (TextView) convertView.findViewById(R.id.textview_upload_name);
-        TextView textviewMessage = (TextView) convertView.findViewById(R.id.textview_upload_message);
-        ProgressBar progressbarUpload = (ProgressBar) convertView.findViewById(R.id.progressbar_upload);
+        TextView textviewName = convertView.findViewById(R.id.textview_upload_name);
+        TextView textviewMessage = convertView.findViewById(R.id.textview_upload_message);
+        ProgressBar progressbarUpload = convertView.findViewById(R.id.progressbar_upload);
 
         final UploadModel model = mList.get(position);
         final UploadInvoice upload = model.getUpload();

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixvalio.antecipadosdk.Activity.ANMasterActivity;
-import com.ixvalio.antecipadosdk.Model.API.BenefitCampaignSummary;
 import com.ixvalio.antecipadosdk.Model.API.BenefitsSummary;
 import com.ixvalio.antecipadosdk.Model.API.CampaignAPI.FilterUserToCampaignBalanceUserRequest;
 import com.ixvalio.antecipadosdk.Model.API.CampaignAPI.PersonAvailableBenefitsResponse;
@@ -146,21 +145,21 @@ public abstract class ANBenefitsActivity<TBenefit, TAdapter extends RecyclerView
         TableRow balanceRow;
         TextView amountTitleTextView, balanceTitleTextView;
 
-        amountRow = (TableRow) findViewById(R.id.row_amount);
-        balanceRow = (TableRow) findViewById(R.id.row_balance);
+        amountRow = findViewById(R.id.row_amount);
+        balanceRow = findViewById(R.id.row_balance);
 
-        amountProgressBar = (ProgressBar) findViewById(R.id.progressbar_amount);
-        balanceProgressBar = (ProgressBar) findViewById(R.id.progressbar_balance);
-        benefitsProgressBar = (ProgressBar) findViewById(R.id.progressbar_numbers);
+        amountProgressBar = findViewById(R.id.progressbar_amount);
+        balanceProgressBar = findViewById(R.id.progressbar_balance);
+        benefitsProgressBar = findViewById(R.id.progressbar_numbers);
 
-        amountTextView = (TextView) findViewById(R.id.textview_amount);
-        amountTitleTextView = (TextView) findViewById(R.id.textview_amount_title);
-        balanceTextView = (TextView) findViewById(R.id.textview_balance);
-        balanceTitleTextView = (TextView) findViewById(R.id.textview_balance_title);
+        amountTextView = findViewById(R.id.textview_amount);
+        amountTitleTextView = findViewById(R.id.textview_amount_title);
+        balanceTextView = findViewById(R.id.textview_balance);
+        balanceTitleTextView = findViewById(R.id.textview_balance_title);
 
-        noNumbersTextView = (TextView) findViewById(R.id.textview_no_numbers);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout_refresh);
-        messageTextView = (ANAutoResizeTextView) findViewById(R.id.textview_message);
+        noNumbersTextView = findViewById(R.id.textview_no_numbers);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout_refresh);
+        messageTextView = findViewById(R.id.textview_message);
     }
 
     private void getExtras() {
@@ -197,7 +196,7 @@ public abstract class ANBenefitsActivity<TBenefit, TAdapter extends RecyclerView
     private void setupRecyclerView() {
         RecyclerView recyclerView;
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_benefits);
+        recyclerView = findViewById(R.id.rv_benefits);
 
         recyclerView.addItemDecoration(new ANGridSpacingItemDecoration(getNumberOfColumns(), GRID_MARGIN_PIXELS, true));
         recyclerView.setHasFixedSize(true);
@@ -393,7 +392,7 @@ public abstract class ANBenefitsActivity<TBenefit, TAdapter extends RecyclerView
                     // Only a summary holding exactly one campaign gives a value; zero or several
                     // campaigns leave -1.
                     if (response.body() != null && response.body().getCampaignsSummary() != null && response.body().getCampaignsSummary().size() == 1) {
-                        generated = ((BenefitCampaignSummary) response.body().getCampaignsSummary().get(0)).getCurrentBalance();
+                        generated = response.body().getCampaignsSummary().get(0).getCurrentBalance();
                     }
                 }
 

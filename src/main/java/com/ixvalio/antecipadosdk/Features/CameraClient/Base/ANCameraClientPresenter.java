@@ -56,8 +56,8 @@ public class ANCameraClientPresenter {
 
         // Both views come from the activity's current layout, so the activity must already have
         // set a content view holding these ids before this constructor runs.
-        this.mCameraPreview = (ANCameraSourcePreview) this.mActivity.findViewById(R.id.framelayout_preview);
-        this.mCameraOverlay = (ANGraphicOverlay<ANBarcodeGraphic>) this.mActivity.findViewById(R.id.framelayout_overlay);
+        this.mCameraPreview = this.mActivity.findViewById(R.id.framelayout_preview);
+        this.mCameraOverlay = this.mActivity.findViewById(R.id.framelayout_overlay);
     }
 
     /**

@@ -120,14 +120,14 @@ public class ANCameraElectronicController extends Dialog {
     }
 
     private void loadView() {
-        invoiceType = (TextView) findViewById(R.id.textview_dialog_invoicetype);
-        invoiceDate = (TextView) findViewById(R.id.textview_dialog_invoicedate);
-        invoiceDocument = (TextView) findViewById(R.id.textview_dialog_invoicedocument);
-        invoiceName = (TextView) findViewById(R.id.textview_dialog_invoicename);
-        invoiceNumber = (TextView) findViewById(R.id.textview_dialog_invoicenumber);
-        invoiceValue = (TextView) findViewById(R.id.textview_dialog_invoicevalue);
-        buttonRetake = (Button) findViewById(R.id.button_dialog_electronicretake);
-        buttonSend = (Button) findViewById(R.id.button_dialog_electronicsend);
+        invoiceType = findViewById(R.id.textview_dialog_invoicetype);
+        invoiceDate = findViewById(R.id.textview_dialog_invoicedate);
+        invoiceDocument = findViewById(R.id.textview_dialog_invoicedocument);
+        invoiceName = findViewById(R.id.textview_dialog_invoicename);
+        invoiceNumber = findViewById(R.id.textview_dialog_invoicenumber);
+        invoiceValue = findViewById(R.id.textview_dialog_invoicevalue);
+        buttonRetake = findViewById(R.id.button_dialog_electronicretake);
+        buttonSend = findViewById(R.id.button_dialog_electronicsend);
     }
 
     @Override
