@@ -151,13 +151,13 @@ public class ANViewImage extends ANMasterActivity {
             return;
         }
 
-        final ProgressDialog mProgressDialog = new ProgressDialog(this);
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        mProgressDialog.setTitle("Gerando código");
-        mProgressDialog.setMessage("Por favor, aguarde...");
-        mProgressDialog.setCancelable(true);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setTitle("Gerando código");
+        progressDialog.setMessage("Por favor, aguarde...");
+        progressDialog.setCancelable(true);
         // Cancelling stops the loader with interruption and closes the screen.
-        mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -169,11 +169,11 @@ public class ANViewImage extends ANMasterActivity {
             }
         });
         // The bar runs from 0 to 100, and the dialog is handed to the loader created below.
-        mProgressDialog.setMax(100);
-        mProgressDialog.setProgress(0);
-        mProgressDialog.show();
+        progressDialog.setMax(100);
+        progressDialog.setProgress(0);
+        progressDialog.show();
 
-        benefitPrintLoader = new ANBenefitPrintLoader(mProgressDialog) {
+        benefitPrintLoader = new ANBenefitPrintLoader(progressDialog) {
 
             @Override
             protected void onPostExecute(final List<File> files) {
@@ -191,7 +191,7 @@ public class ANViewImage extends ANMasterActivity {
                     showToastLong("Apresente este comprovante no local de troca");
                 }
 
-                mProgressDialog.dismiss();
+                progressDialog.dismiss();
                 hideLoader();
 
             }

@@ -66,7 +66,7 @@ public class ANQRCodeManager extends AsyncTask<String, Void, Bitmap>
         Hashtable<EncodeHintType, Object> hints = null;
         // The CHARACTER_SET hint is added only if some char is above 255. "café" (é = 233) gets no
         // hint, while "€" (8364) gets UTF-8.
-        String encoding = encodeStringToUTF8(contentsToEncode);
+        String encoding = guessEncoding(contentsToEncode);
         if (encoding != null) {
             hints = new Hashtable<EncodeHintType, Object>(2);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
@@ -91,7 +91,7 @@ public class ANQRCodeManager extends AsyncTask<String, Void, Bitmap>
         return bitmap;
     }
 
-    private static String encodeStringToUTF8(CharSequence str) {
+    private static String guessEncoding(CharSequence str) {
         for (int i = 0; i < str.length(); i++) {
             if (str.charAt(i) > 255) {
                 return "UTF-8";

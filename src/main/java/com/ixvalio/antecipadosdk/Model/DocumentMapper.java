@@ -30,10 +30,10 @@ public class DocumentMapper
             Iterator<String> iterator = json.keys();
             while (iterator.hasNext())
             {
-                String object_Key = iterator.next();
-                if (object_Key.equalsIgnoreCase(name))
+                String key = iterator.next();
+                if (key.equalsIgnoreCase(name))
                 {
-                    return json.get(object_Key);
+                    return json.get(key);
                 }
             }
         }
@@ -60,7 +60,7 @@ public class DocumentMapper
             String store_document = "--";
             String store_name = "--";
 
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy", new Locale("pt", "BR"));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", new Locale("pt", "BR"));
 
             // In the nfce_detail layout the total comes from the top-level object. In the
             // DadosdaNFe layout it comes from inside that block.
@@ -71,14 +71,14 @@ public class DocumentMapper
                 // The dd/MM/yyyy pattern always yields 10 characters for four-digit years, so
                 // substring(0,10) keeps the whole date, e.g. "05/03/2021". Longer output, such as
                 // a five-digit year, is cut to 10.
-                document_date = dateFormat1.format(ANDateHelper.smartConvertFromString(nfce_detail.getString("created"))).substring(0,10);
+                document_date = dateFormat.format(ANDateHelper.smartConvertFromString(nfce_detail.getString("created"))).substring(0,10);
                 document_value = _invoice.getString("total");
             }
             else if(_invoice.has("DadosdaNFe"))
             {
                 JSONObject nfce_detail = _invoice.getJSONObject("DadosdaNFe");
                 document_number = nfce_detail.getString("Numero");
-                document_date = dateFormat1.format(ANDateHelper.smartConvertFromString(nfce_detail.getString("DatadeEmissao"))).substring(0,10);
+                document_date = dateFormat.format(ANDateHelper.smartConvertFromString(nfce_detail.getString("DatadeEmissao"))).substring(0,10);
                 // This key must match the incoming JSON exactly as written.
                 document_value = nfce_detail.getString("ValornTotalndanNotanFiscalnn");
             }
@@ -91,9 +91,9 @@ public class DocumentMapper
             }
             else if(_invoice.has("DadosdoEmitente"))
             {
-                JSONObject nfce_detail = _invoice.getJSONObject("DadosdoEmitente");
-                store_name = nfce_detail.getString("NomeRazaoSocial");
-                store_document = nfce_detail.getString("CNPJ");
+                JSONObject nfce_emissor = _invoice.getJSONObject("DadosdoEmitente");
+                store_name = nfce_emissor.getString("NomeRazaoSocial");
+                store_document = nfce_emissor.getString("CNPJ");
             }
 
             // Items are set only when "items" is present, and only if the header blocks above

@@ -279,14 +279,14 @@ public class InvoiceData extends Model implements Serializable {
      */
     public static List<InvoiceData> getAllForCampaignFilterType(int _campaignID, EnumDocumentStatus status)
     {
-        From list = new Select()
+        From query = new Select()
                 .from(InvoiceData.class)
                 .where("CampaignId = ?", _campaignID);
         if(status == EnumDocumentStatus.VERIFIED || status == EnumDocumentStatus.WAITINGPARTNER)
-            list.and("(DocumentStatus = ? or DocumentStatus = ?)", EnumDocumentStatus.VERIFIED, EnumDocumentStatus.WAITINGPARTNER);
+            query.and("(DocumentStatus = ? or DocumentStatus = ?)", EnumDocumentStatus.VERIFIED, EnumDocumentStatus.WAITINGPARTNER);
         else
-            list.and("DocumentStatus = ?", status);
-        return list.orderBy(INCLUDE_DATE_DESC)
+            query.and("DocumentStatus = ?", status);
+        return query.orderBy(INCLUDE_DATE_DESC)
                 .execute();
     }
 

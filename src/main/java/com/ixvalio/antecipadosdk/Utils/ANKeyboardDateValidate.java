@@ -139,8 +139,8 @@ public class ANKeyboardDateValidate extends ANKeyboardValidate {
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyy", Locale.getDefault());
 
             try {
-                Date dateStr = sdf.parse(value);
-                String dateParsed = sdf.format(dateStr);
+                Date date = sdf.parse(value);
+                String dateParsed = sdf.format(date);
 
                 if (!dateParsed.equals(value)) {
                     return;
@@ -155,10 +155,10 @@ public class ANKeyboardDateValidate extends ANKeyboardValidate {
     private boolean validateDate(Date date) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        Date returnMin = null;
+        Date minDate = null;
 
         try {
-            returnMin = sdf.parse("01/01/1900");
+            minDate = sdf.parse("01/01/1900");
         } catch (Exception e) {
             ANLog.createLog(ANLog.LogType.ERROR, "ANKeyboardValidate", "validateDate", e);
         }
@@ -167,6 +167,6 @@ public class ANKeyboardDateValidate extends ANKeyboardValidate {
         // Both bounds are exclusive. 01/01/1900 itself fails. Today passes because a parsed day
         // starts at midnight, before now plus one minute.
         today.add(Calendar.MINUTE, 1);
-        return date.after(returnMin) && date.before(today.getTime());
+        return date.after(minDate) && date.before(today.getTime());
     }
 }

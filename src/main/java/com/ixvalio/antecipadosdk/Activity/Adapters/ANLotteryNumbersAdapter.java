@@ -36,9 +36,9 @@ public class ANLotteryNumbersAdapter extends RecyclerView.Adapter<ANLotteryNumbe
     public void onBindViewHolder(CustomViewHolder holder, int position) {
 
         // Adiciona o número da sorte
-        final String string = mList.get(position);
+        final String lotteryNumber = mList.get(position);
         // An empty list simply gives no rows. Items are not formatted or checked before display.
-        holder.textViewLotteryNumbersNumber.setText(string);
+        holder.textViewLotteryNumbersNumber.setText(lotteryNumber);
     }
 
     @Override

@@ -200,9 +200,9 @@ public abstract class ANBenefitsActivity<TBenefit, TAdapter extends RecyclerView
 
         recyclerView.addItemDecoration(new ANGridSpacingItemDecoration(getNumberOfColumns(), GRID_MARGIN_PIXELS, true));
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager l = new GridLayoutManager(this, getNumberOfColumns(), LinearLayoutManager.VERTICAL, false);
-        l.setAutoMeasureEnabled(true);
-        recyclerView.setLayoutManager(l);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, getNumberOfColumns(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setAutoMeasureEnabled(true);
+        recyclerView.setLayoutManager(layoutManager);
 
         // Created once; loadData refills the same list, and updateLayout calls
         // notifyDataSetChanged.

@@ -69,12 +69,8 @@ public class PrizeGiving implements Serializable {
         return benefitId;
     }
 
-    /**
-     * The parameter is named rewardId but sets benefitId, which maps to the key
-     * campBenefitCreatedID.
-     */
-    public void setBenefitId(long rewardId) {
-        this.benefitId = rewardId;
+    public void setBenefitId(long benefitId) {
+        this.benefitId = benefitId;
     }
 
     public long getCampaignId() {

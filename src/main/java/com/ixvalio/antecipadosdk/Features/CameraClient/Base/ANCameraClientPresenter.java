@@ -40,10 +40,10 @@ public class ANCameraClientPresenter {
     private final        ANCameraSourcePreview
                                  mCameraPreview;
     private              ANCameraSource
-                                 mScannerPreview;
+                                 mCameraSource;
     private              boolean barcodeReaderEnabled = true;
     public               boolean isCameraCreated() {
-        return mScannerPreview != null;
+        return mCameraSource != null;
     }
 
 
@@ -82,13 +82,13 @@ public class ANCameraClientPresenter {
         }
         // Does nothing until createCameraSource has run. Without camera permission it returns
         // quietly and leaves the preview stopped.
-        if(mScannerPreview != null) {
+        if(mCameraSource != null) {
             try {
                 if(ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                     return;
                 }
 
-                mCameraPreview.start(mScannerPreview, mCameraOverlay);
+                mCameraPreview.start(mCameraSource, mCameraOverlay);
             } catch (IOException | ANBaseException e) {
                 // Start failures are only logged, not rethrown, so callers learn of them only
                 // through isStarted.
@@ -156,7 +156,7 @@ public class ANCameraClientPresenter {
      * preview size is the view's current width and height, which is 0x0 before layout.
      */
     public void createCameraSource() {
-        if (mScannerPreview != null) {
+        if (mCameraSource != null) {
             return;
         }
 
@@ -176,7 +176,7 @@ public class ANCameraClientPresenter {
             builder = builder.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         }
 
-        this.mScannerPreview = builder.build();
+        this.mCameraSource = builder.build();
     }
 
 
@@ -184,21 +184,21 @@ public class ANCameraClientPresenter {
      * With no source this returns at once and neither callback is called.
      */
     public void takePicture(final ANCameraSource.ShutterCallback shutterCallback, final ANCameraSource.PictureCallback pictureCallback) {
-        if(mScannerPreview == null){
+        if(mCameraSource == null){
             return;
         }
-        mScannerPreview.takePicture(shutterCallback, pictureCallback);
+        mCameraSource.takePicture(shutterCallback, pictureCallback);
     }
 
     public boolean hasFlash(){
-        return mScannerPreview != null && mScannerPreview.hasFlash();
+        return mCameraSource != null && mCameraSource.hasFlash();
     }
 
     public boolean isFlashEnabled(){
-        if(mScannerPreview == null){
+        if(mCameraSource == null){
             return false;
         }else{
-            return mScannerPreview.getFlashMode() == Camera.Parameters.FLASH_MODE_TORCH;
+            return mCameraSource.getFlashMode() == Camera.Parameters.FLASH_MODE_TORCH;
         }
     }
 
@@ -208,7 +208,7 @@ public class ANCameraClientPresenter {
      */
     public boolean toggleFlash(){
         boolean enabledBeforeToggle = false;
-        if(mScannerPreview == null){
+        if(mCameraSource == null){
             return false;
         }
 
@@ -223,14 +223,14 @@ public class ANCameraClientPresenter {
     }
 
     public void setFlashEnabled(boolean enabled){
-        if(mScannerPreview == null){
+        if(mCameraSource == null){
             return;
         }
 
         if(enabled){
-            mScannerPreview.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            mCameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         }else{
-            mScannerPreview.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            mCameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         }
     }
 
