@@ -160,7 +160,7 @@ public class ANKeyboardDateValidate extends ANKeyboardValidate {
         try {
             minDate = sdf.parse("01/01/1900");
         } catch (Exception e) {
-            ANLog.createLog(ANLog.LogType.ERROR, "ANKeyboardValidate", "validateDate", e);
+            ANLog.createLog(ANLog.LogType.ERROR, TAG, "validateDate", e);
         }
 
         Calendar today = Calendar.getInstance();

@@ -163,9 +163,9 @@ public class ANCameraClientPresenter {
         BarcodeDetector detector = getBarcodeDetector();
 
         ANCameraSource.Builder builder = new ANCameraSource.Builder(mActivity, detector)
-                .setSceneMode("auto")
-                .setFocusMode("auto")
-                .setFacing(0)
+                .setSceneMode(Camera.Parameters.SCENE_MODE_AUTO)
+                .setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO)
+                .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                 .setRequestedPreviewSize(mCameraPreview.getWidth(), mCameraPreview.getHeight())
                 .setMaxPictureSize(2000,2000)
                 .setRequestedFps(30.0f)
