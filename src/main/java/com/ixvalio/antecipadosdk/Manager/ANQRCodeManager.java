@@ -61,12 +61,10 @@ public class ANQRCodeManager extends AsyncTask<String, Void, Bitmap>
     }
 
     private Bitmap encodeAsBitmap(String _contents, BarcodeFormat _format, int _img_width, int _img_height) throws WriterException {
-        String contentsToEncode = _contents;
-
         Hashtable<EncodeHintType, Object> hints = null;
         // The CHARACTER_SET hint is added only if some char is above 255. "café" (é = 233) gets no
         // hint, while "€" (8364) gets UTF-8.
-        String encoding = guessEncoding(contentsToEncode);
+        String encoding = guessEncoding(_contents);
         if (encoding != null) {
             hints = new Hashtable<EncodeHintType, Object>(2);
             hints.put(EncodeHintType.CHARACTER_SET, encoding);

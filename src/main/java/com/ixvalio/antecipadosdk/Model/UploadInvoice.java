@@ -119,14 +119,12 @@ public class UploadInvoice extends Model
 
     public static boolean existsInvoiceUpload(InvoiceData _invoiceData)
     {
-        final UploadInvoice retorno = getUploadFromInvoice(_invoiceData);
-        return retorno != null;
+        return getUploadFromInvoice(_invoiceData) != null;
     }
 
     public static boolean existsInvoiceUpload()
     {
-        final From query = new Select().from(UploadInvoice.class);
-        return query.exists();
+        return new Select().from(UploadInvoice.class).exists();
     }
 
     public static UploadInvoice getUploadFromInvoice(InvoiceData _invoiceData)

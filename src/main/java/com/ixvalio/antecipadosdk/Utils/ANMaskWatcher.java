@@ -22,31 +22,26 @@ public class ANMaskWatcher implements TextWatcher {
     private ANMaskWatcher(String mask, EditText editText) {
         this.mask = mask;
         editText.addTextChangedListener(this);
-    };
+    }
 
     public static ANMaskWatcher watchCpf(EditText editText) {
-        String cpfMaskFilter = "###.###.###-##";
-        return new ANMaskWatcher(cpfMaskFilter, editText);
+        return new ANMaskWatcher("###.###.###-##", editText);
     }
 
     public static ANMaskWatcher watchDate(EditText editText) {
-        String cpfMaskFilter = "##/##/####";
-        return new ANMaskWatcher(cpfMaskFilter, editText);
+        return new ANMaskWatcher("##/##/####", editText);
     }
 
     public static ANMaskWatcher watchPhoneMobile(EditText editText) {
-        String cpfMaskFilter = "(##) # ####-####";
-        return new ANMaskWatcher(cpfMaskFilter, editText);
+        return new ANMaskWatcher("(##) # ####-####", editText);
     }
 
     public static ANMaskWatcher watchPhoneLandline(EditText editText) {
-        String cpfMaskFilter = "(##) ####-####";
-        return new ANMaskWatcher(cpfMaskFilter, editText);
+        return new ANMaskWatcher("(##) ####-####", editText);
     }
 
     public static ANMaskWatcher watchZipcode(EditText editText) {
-        String cpfMaskFilter = "#####-###";
-        return new ANMaskWatcher(cpfMaskFilter, editText);
+        return new ANMaskWatcher("#####-###", editText);
     }
 
     @Override

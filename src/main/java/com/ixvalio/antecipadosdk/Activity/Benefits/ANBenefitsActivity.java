@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -141,21 +140,12 @@ public abstract class ANBenefitsActivity<TBenefit, TAdapter extends RecyclerView
     }
 
     private void bindComponents() {
-        TableRow amountRow;
-        TableRow balanceRow;
-        TextView amountTitleTextView, balanceTitleTextView;
-
-        amountRow = findViewById(R.id.row_amount);
-        balanceRow = findViewById(R.id.row_balance);
-
         amountProgressBar = findViewById(R.id.progressbar_amount);
         balanceProgressBar = findViewById(R.id.progressbar_balance);
         benefitsProgressBar = findViewById(R.id.progressbar_numbers);
 
         amountTextView = findViewById(R.id.textview_amount);
-        amountTitleTextView = findViewById(R.id.textview_amount_title);
         balanceTextView = findViewById(R.id.textview_balance);
-        balanceTitleTextView = findViewById(R.id.textview_balance_title);
 
         noNumbersTextView = findViewById(R.id.textview_no_numbers);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout_refresh);

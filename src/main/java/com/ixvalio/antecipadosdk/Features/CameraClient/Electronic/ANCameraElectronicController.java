@@ -114,9 +114,7 @@ public class ANCameraElectronicController extends Dialog {
 
         // The value is added as-is after "R$ " with no number formatting. For example, "12.50"
         // shows as "R$ 12.50".
-        String formatValue = "R$ "+mDocument.getCampaign().getValue();
-
-        invoiceValue.setText(formatValue);
+        invoiceValue.setText("R$ "+mDocument.getCampaign().getValue());
     }
 
     private void loadView() {

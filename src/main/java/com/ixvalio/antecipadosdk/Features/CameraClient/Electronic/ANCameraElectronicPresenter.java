@@ -118,10 +118,6 @@ public class ANCameraElectronicPresenter extends ANCameraClientPresenter impleme
                     }
                     return;
                 }
-                if(upperContents.matches("^([0-9]{44})[|].*")){
-                    String cfeContents = "CFE"+upperContents;
-                }
-
 
                 break;
             default:
@@ -305,13 +301,12 @@ public class ANCameraElectronicPresenter extends ANCameraClientPresenter impleme
                 // The detail text is translated from clientInfo. When error is null the message
                 // stays empty.
                 if(error != null) {
-                    String exMessage = clientInfo;
-                    message = "Detalhes: "+ ANServiceErrorTranslatorHelper.getTranslatedMessage(exMessage);
+                    message = "Detalhes: "+ ANServiceErrorTranslatorHelper.getTranslatedMessage(clientInfo);
                 }
 
                 ANLog.createLog(ANLog.LogType.ERROR, TAG, message);
 
-                showErrorMessage(""+message, document);
+                showErrorMessage(message, document);
             }
         });
     }
